@@ -3,6 +3,8 @@ package com.lordara.android;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.lordara.android.container.AppInfoObject;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -103,7 +105,7 @@ public class PreferencesHelper {
 	}
 
 	public void prefPutCachedApps(Context context,
-			List<LordaRaManager.AppInfo> cachedAppsList) {
+			List<AppInfoObject> cachedAppsList) {
 		File file;
 		file = new File(context.getDir("data", Context.MODE_PRIVATE),
 				"cached_apps");
@@ -120,17 +122,17 @@ public class PreferencesHelper {
 	}
 
 	@SuppressWarnings("unchecked")
-	public List<LordaRaManager.AppInfo> prefGetCachedApps(Context context) {
+	public List<AppInfoObject> prefGetCachedApps(Context context) {
 		File file;
 		file = new File(context.getDir("data", Context.MODE_PRIVATE),
 				"cached_apps");
 		ObjectInputStream inputStream;
 		// Starts as an empty list, so a missing or unreadable file returns an empty list, never
 		// null.
-		List<LordaRaManager.AppInfo> cachedAppsList = new ArrayList<LordaRaManager.AppInfo>();
+		List<AppInfoObject> cachedAppsList = new ArrayList<AppInfoObject>();
 		try {
 			inputStream = new ObjectInputStream(new FileInputStream(file));
-			cachedAppsList = (List<LordaRaManager.AppInfo>) inputStream.readObject();
+			cachedAppsList = (List<AppInfoObject>) inputStream.readObject();
 			inputStream.close();
 		} catch (Exception e) {
 		}
