@@ -1,0 +1,97 @@
+package com.lordara.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.lordara.android.container.AppInfoObject;
+import com.lordara.android.helper.PreferencesHelper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Installs apps, creates RecentsContentProvider as Android does when the process starts, and
+ * starts MainActivity until its list has loaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+
+    static final int ALPHA_COLOR = 0xff1e88e5, BETA_COLOR = 0xffe53935;
+
+    protected Application context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        install("org.example.beta", "Beta", BETA_COLOR);
+        install("org.example.alpha", "alpha", ALPHA_COLOR);
+        Robolectric.setupContentProvider(RecentsContentProvider.class, RecentsContentProvider.AUTHORITY);
+    }
+
+    void install(String pkg, String label, int iconColor) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        shadowOf(context.getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(iconColor));
+    }
+
+    MainActivity start() throws InterruptedException {
+        return start(new Intent(context, MainActivity.class));
+    }
+
+    MainActivity start(Intent intent) throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitForList(activity);
+        return activity;
+    }
+
+    /** Lets the loader's background thread and then the main looper run until the list shows. */
+    static void waitForList(Activity activity) throws InterruptedException {
+        ListView list = list(activity);
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getVisibility() != ListView.VISIBLE); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static ListView list(Activity activity) {
+        return (ListView) activity.findViewById(R.id.apps_list);
+    }
+
+    static int position(Activity activity, String pkg) {
+        ListView list = list(activity);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (pkg.equals(app(activity, i).pkg)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static AppInfoObject app(Activity activity, int position) {
+        return (AppInfoObject) list(activity).getAdapter().getItem(position);
+    }
+
+    PreferencesHelper prefs() {
+        return new PreferencesHelper(context);
+    }
+}
