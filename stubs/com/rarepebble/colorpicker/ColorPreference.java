@@ -31,6 +31,7 @@ public class ColorPreference extends DialogPreference {
     @Override
     protected View onCreateDialogView() {
         mHexEdit = new EditText(getContext());
+        mHexEdit.setId(android.R.id.edit);
         mHexEdit.setSingleLine();
         if (mColor != null) {
             mHexEdit.setText(String.format("#%08X", mColor));

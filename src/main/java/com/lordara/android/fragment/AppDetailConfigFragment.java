@@ -78,12 +78,14 @@ public class AppDetailConfigFragment extends PreferenceFragment implements
 		// color
 		mColorPreference = (ColorPreference) findPreference("pref_key_app_card_color");
 		// Color precedence: an explicit per-app color wins; otherwise the icon-derived
-		// defaultColor when pref_key_use_icon_for_thumbnail_color is true (default true);
-		// otherwise the global recents card color, which falls back to opaque black 0xff000000.
+		// defaultColor, where the app has one, when pref_key_use_icon_for_thumbnail_color is true
+		// (default true); otherwise the global recents card color, which falls back to opaque
+		// black 0xff000000.
 		int color;
 		if (mAppInfoObject.color != null) {
 			color = mAppInfoObject.color;
-		} else if (mPrefsHelper.prefGetBoolean("pref_key_use_icon_for_thumbnail_color", true)) {
+		} else if (mAppInfoObject.defaultColor != null
+				&& mPrefsHelper.prefGetBoolean("pref_key_use_icon_for_thumbnail_color", true)) {
 			color = mAppInfoObject.defaultColor;
 		} else {
 			color = mPrefsHelper.prefGetInt("pref_key_recents_card_color", 0xff000000);
@@ -203,8 +205,8 @@ public class AppDetailConfigFragment extends PreferenceFragment implements
 	}
 
 	/**
-	 * Rows come from the get_thumbnail_color_entries array; entry 1 is removed when the app has no
-	 * defaultColor, which requires the array to hold at least two entries.
+	 * Rows come from the get_thumbnail_color_entries array; entry 0, the icon's colour, is removed
+	 * when the app has no defaultColor, which requires the array to hold at least two entries.
 	 */
 	private class ChoicesListAdapter extends BaseAdapter {
 		private LayoutInflater layoutInflater;
@@ -216,7 +218,7 @@ public class AppDetailConfigFragment extends PreferenceFragment implements
 			mChoices = new ArrayList<>(Arrays.asList(array));
 
 			if (mAppInfoObject.defaultColor == null) {
-				mChoices.remove(1);
+				mChoices.remove(0);
 			}
 		}
 

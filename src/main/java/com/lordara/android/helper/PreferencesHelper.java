@@ -176,6 +176,8 @@ public class PreferencesHelper {
   }
 
   public void resetLordaRaSettings() {
+    // Clears all previous filters
+    prefPutString(PreferencesHelper.PREFS_HIDDEN_APPS, "");
   }
 
 }
