@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.preference.Preference;
 import android.widget.ListView;
 
 import com.lordara.android.container.AppInfoObject;
@@ -89,6 +90,29 @@ public abstract class AppHarness {
 
     static AppInfoObject app(Activity activity, int position) {
         return (AppInfoObject) list(activity).getAdapter().getItem(position);
+    }
+
+    /** The preference with this key in a list of preferences. */
+    static Preference preference(ListView list, String key) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Preference preference = (Preference) list.getAdapter().getItem(i);
+            if (key.equals(preference.getKey())) {
+                return preference;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of the preference with this key. */
+    static Preference click(ListView list, String key) {
+        Preference preference = preference(list, key);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == preference) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        idle();
+        return preference;
     }
 
     PreferencesHelper prefs() {

@@ -57,11 +57,11 @@ public class AppListTest extends AppHarness {
         assertEquals("Beta", ((TextView) shadowOf(dialog).getCustomTitleView()
                 .findViewById(R.id.app_title)).getText().toString());
 
-        AlertDialog colorDialog = (AlertDialog) ((ColorPreference) click(dialog, "pref_key_app_card_color")).getDialog();
+        AlertDialog colorDialog = (AlertDialog) ((ColorPreference) click(prefs(dialog), "pref_key_app_card_color")).getDialog();
         ((EditText) colorDialog.findViewById(android.R.id.edit)).setText("#FF336699");
         colorDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        click(dialog, "pref_key_app_exclude_from_recents");
+        click(prefs(dialog), "pref_key_app_exclude_from_recents");
         assertEquals(0, RecentsContentProvider.getBlockingOrHiding("org.example.beta"));
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -80,13 +80,13 @@ public class AppListTest extends AppHarness {
         MainActivity activity = start();
         int alpha = position(activity, "org.example.alpha");
         AlertDialog dialog = longPress(activity, alpha);
-        click(dialog, "pref_key_app_exclude_from_recents");
+        click(prefs(dialog), "pref_key_app_exclude_from_recents");
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(dialog.isShowing());
 
         dialog = longPress(activity, alpha);
-        assertFalse(((CheckBoxPreference) preference(dialog, "pref_key_app_exclude_from_recents")).isChecked());
+        assertFalse(((CheckBoxPreference) preference(prefs(dialog), "pref_key_app_exclude_from_recents")).isChecked());
         pickThumbnailColour(dialog, 0);
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
@@ -195,34 +195,9 @@ public class AppListTest extends AppHarness {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** The preference of the per-app dialog's list with this key. */
-    private static Preference preference(AlertDialog dialog, String key) {
-        ListView list = dialog.findViewById(android.R.id.list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Preference preference = (Preference) list.getAdapter().getItem(i);
-            if (key.equals(preference.getKey())) {
-                return preference;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the row of the per-app dialog's preference with this key. */
-    private static Preference click(AlertDialog dialog, String key) {
-        ListView list = dialog.findViewById(android.R.id.list);
-        Preference preference = preference(dialog, key);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) == preference) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        idle();
-        return preference;
-    }
-
     /** Opens the "get thumbnail colour" list, picks a row and returns the rows it had. */
     private static List<Object> pickThumbnailColour(AlertDialog dialog, int row) {
-        click(dialog, "pref_key_get_thumbnail_color");
+        click(prefs(dialog), "pref_key_get_thumbnail_color");
         AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
         List<Object> rows = new ArrayList<>();
         for (int i = 0; i < choices.getListView().getAdapter().getCount(); i++) {
@@ -231,6 +206,10 @@ public class AppListTest extends AppHarness {
         shadowOf(choices).clickOnItem(row);
         idle();
         return rows;
+    }
+
+    private static ListView prefs(AlertDialog dialog) {
+        return dialog.findViewById(android.R.id.list);
     }
 
     private static ImageView mark(ListView list, int position) {

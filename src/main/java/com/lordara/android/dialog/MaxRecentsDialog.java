@@ -52,8 +52,8 @@ public class MaxRecentsDialog implements NumberPicker.OnValueChangeListener, Vie
         mPicker.setDisplayedValues(values);
         mPicker.setMaxValue(mDefaultMaxRecents);
         mPicker.setMinValue(0);
-        // A stored -1 (default) is below the picker's 0 minimum, so NumberPicker clamps it to 0
-        // (disabled) instead of showing the default.
+        // A stored -1 (default) is below the picker's 0 minimum; the picker still wraps here, so
+        // it turns -1 into its last slot, the default.
         mMaxRecents = mPrefsHelper.prefGetInt("pref_key_max_recents",
                 mDefaultMaxRecents);
         // setValue runs after min and max are set so it is clamped against the final range.

@@ -124,8 +124,7 @@ public class SettingsFragment extends PreferenceFragment
 
   private String getMaxRecentsSummary(int maxEntries) {
 
-    // 0 means the picker is disabled and -1 means the default; with the default of -1 the text
-    // reads as the default label followed by " (-1)".
+    // 0 means the picker is disabled and -1 means the default, shown with the default number.
     if (maxEntries == 0)
       return getString(R.string.recents_picker_disabled);
     else if (maxEntries == -1)

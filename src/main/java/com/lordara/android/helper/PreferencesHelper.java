@@ -1,5 +1,6 @@
 package com.lordara.android.helper;
 
+import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -172,7 +173,12 @@ public class PreferencesHelper {
   }
 
   private int _getMaxRecentsDefault() {
-    return -1;
+    // The platform's own default number of recent tasks; the SDK hides this method.
+    try {
+      return (Integer) ActivityManager.class.getMethod("getMaxRecentTasksStatic").invoke(null);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   public void resetLordaRaSettings() {
