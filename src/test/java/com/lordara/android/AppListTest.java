@@ -2,7 +2,6 @@ package com.lordara.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +36,7 @@ public class AppListTest extends AppHarness {
         list.performItemClick(list.getChildAt(alpha), alpha, alpha);
         idle();
         assertEquals(1, RecentsContentProvider.getBlockingOrHiding("org.example.alpha"));
-        assertNotNull(mark(list, alpha).getDrawable());
+        assertEquals(R.drawable.ic_shade, shadowOf(mark(list, alpha).getDrawable()).getCreatedFromResId());
         list.performItemClick(list.getChildAt(alpha), alpha, alpha);
         idle();
         assertEquals(0, RecentsContentProvider.getBlockingOrHiding("org.example.alpha"));
@@ -70,7 +69,7 @@ public class AppListTest extends AppHarness {
         assertEquals(Integer.valueOf(0xff336699), RecentsContentProvider.getCardColor("org.example.beta"));
         ListView list = list(activity);
         assertEquals(0xff336699, ((ColorDrawable) list.getChildAt(beta).findViewById(R.id.thumbnail).getBackground()).getColor());
-        assertNotNull(mark(list, beta).getDrawable());
+        assertEquals(R.drawable.ic_block_symbol, shadowOf(mark(list, beta).getDrawable()).getCreatedFromResId());
         // The dialog opens again.
         assertTrue(longPress(activity, beta).isShowing());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -51,7 +52,7 @@ public class MainActivityTest extends AppHarness {
         View betaRow = list.getChildAt(0), alphaRow = list.getChildAt(1);
         assertEquals("Beta", ((TextView) betaRow.findViewById(R.id.app_title)).getText().toString());
         assertEquals(BETA_COLOR, ((ColorDrawable) ((ImageView) betaRow.findViewById(R.id.app_icon)).getDrawable()).getColor());
-        assertTrue(((ImageView) betaRow.findViewById(R.id.enabled_icon)).getDrawable() != null);
+        assertEquals(R.drawable.ic_block_symbol, shadowOf(((ImageView) betaRow.findViewById(R.id.enabled_icon)).getDrawable()).getCreatedFromResId());
         assertNull(((ImageView) alphaRow.findViewById(R.id.enabled_icon)).getDrawable());
         // Beta shows its icon's colour, alpha the colour set for it.
         assertEquals(BETA_COLOR, ((ColorDrawable) betaRow.findViewById(R.id.thumbnail).getBackground()).getColor());
@@ -97,9 +98,5 @@ public class MainActivityTest extends AppHarness {
         assertEquals("org.example.alpha", cursor.getString(cursor.getColumnIndex("packageName")));
         assertEquals(ALPHA_COLOR, cursor.getInt(cursor.getColumnIndex("defaultCardColor")));
         cursor.close();
-    }
-
-    private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog dialog) {
-        return org.robolectric.Shadows.shadowOf(dialog);
     }
 }
