@@ -47,7 +47,7 @@ public class ColorPreference extends DialogPreference {
         Integer color;
         try {
             color = Color.parseColor(mHexEdit.getText().toString().trim());
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
             return;
         }
         if (callChangeListener(color)) {

@@ -116,6 +116,14 @@ public class SettingsTest extends AppHarness {
         ListView settings = openSettings();
         AlertDialog dialog = (AlertDialog) ((ColorPreference) click(settings,
                 PreferencesHelper.PREFS_RECENTS_CARD_COLOR)).getDialog();
+        // An empty field is forgiven: the stored colour stays.
+        ((EditText) dialog.findViewById(android.R.id.edit)).setText("");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(PreferencesHelper.DEFAULT_RECENTS_CARD_COLOR,
+                prefs().prefGetInt(PreferencesHelper.PREFS_RECENTS_CARD_COLOR, PreferencesHelper.DEFAULT_RECENTS_CARD_COLOR));
+        dialog = (AlertDialog) ((ColorPreference) click(settings,
+                PreferencesHelper.PREFS_RECENTS_CARD_COLOR)).getDialog();
         ((EditText) dialog.findViewById(android.R.id.edit)).setText("#FF336699");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
