@@ -93,19 +93,7 @@ public class LordaRaAppListAdapter extends BaseAdapter implements SectionIndexer
             mark.setImageDrawable(null);
         }
 
-        // The same precedence as AppDetailConfigFragment: the app's own colour, then its icon's,
-        // then the global card colour.
-        int color;
-        if (app.color != null) {
-            color = app.color;
-        } else if (app.defaultColor != null && mPrefsHelper.prefGetBoolean(
-                PreferencesHelper.PREFS_USE_ICON_FOR_THUMBNAIL_COLOR, true)) {
-            color = app.defaultColor;
-        } else {
-            color = mPrefsHelper.prefGetInt(PreferencesHelper.PREFS_RECENTS_CARD_COLOR,
-                    PreferencesHelper.DEFAULT_RECENTS_CARD_COLOR);
-        }
-        convertView.findViewById(R.id.thumbnail).setBackgroundColor(color);
+        convertView.findViewById(R.id.thumbnail).setBackgroundColor(mPrefsHelper.getCardColor(app));
 
         return convertView;
     }

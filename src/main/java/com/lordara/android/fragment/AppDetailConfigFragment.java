@@ -77,20 +77,7 @@ public class AppDetailConfigFragment extends PreferenceFragment implements
 
 		// color
 		mColorPreference = (ColorPreference) findPreference("pref_key_app_card_color");
-		// Color precedence: an explicit per-app color wins; otherwise the icon-derived
-		// defaultColor, where the app has one, when pref_key_use_icon_for_thumbnail_color is true
-		// (default true); otherwise the global recents card color, which falls back to opaque
-		// black 0xff000000.
-		int color;
-		if (mAppInfoObject.color != null) {
-			color = mAppInfoObject.color;
-		} else if (mAppInfoObject.defaultColor != null
-				&& mPrefsHelper.prefGetBoolean("pref_key_use_icon_for_thumbnail_color", true)) {
-			color = mAppInfoObject.defaultColor;
-		} else {
-			color = mPrefsHelper.prefGetInt("pref_key_recents_card_color", 0xff000000);
-		}
-		mColorPreference.setColor(color);
+		mColorPreference.setColor(mPrefsHelper.getCardColor(mAppInfoObject));
 		mColorPreference.setOnPreferenceChangeListener(this);
 
 		// exclude

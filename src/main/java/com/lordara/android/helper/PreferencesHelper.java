@@ -181,6 +181,20 @@ public class PreferencesHelper {
     }
   }
 
+  /**
+   * Color precedence: an explicit per-app color wins; otherwise the icon-derived defaultColor,
+   * where the app has one, when pref_key_use_icon_for_thumbnail_color is true (default true);
+   * otherwise the global recents card color, which falls back to opaque black 0xff000000.
+   */
+  public int getCardColor(AppInfoObject app) {
+    if (app.color != null) {
+      return app.color;
+    } else if (app.defaultColor != null && prefGetBoolean(PREFS_USE_ICON_FOR_THUMBNAIL_COLOR, true)) {
+      return app.defaultColor;
+    }
+    return prefGetInt(PREFS_RECENTS_CARD_COLOR, DEFAULT_RECENTS_CARD_COLOR);
+  }
+
   public void resetLordaRaSettings() {
     // Clears all previous filters
     prefPutString(PreferencesHelper.PREFS_HIDDEN_APPS, "");
