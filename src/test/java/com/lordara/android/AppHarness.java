@@ -3,17 +3,21 @@ package com.lordara.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.Preference;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lordara.android.container.AppInfoObject;
 import com.lordara.android.helper.PreferencesHelper;
+import com.rarepebble.colorpicker.ColorPreference;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -113,6 +117,14 @@ public abstract class AppHarness {
         }
         idle();
         return preference;
+    }
+
+    /** Opens the colour preference with this key, types the text and presses OK. */
+    static void enterColour(ListView list, String key, String text) {
+        AlertDialog dialog = (AlertDialog) ((ColorPreference) click(list, key)).getDialog();
+        ((EditText) dialog.findViewById(android.R.id.edit)).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     PreferencesHelper prefs() {

@@ -13,12 +13,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.rarepebble.colorpicker.ColorPreference;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -56,10 +54,7 @@ public class AppListTest extends AppHarness {
         assertEquals("Beta", ((TextView) shadowOf(dialog).getCustomTitleView()
                 .findViewById(R.id.app_title)).getText().toString());
 
-        AlertDialog colorDialog = (AlertDialog) ((ColorPreference) click(prefs(dialog), "pref_key_app_card_color")).getDialog();
-        ((EditText) colorDialog.findViewById(android.R.id.edit)).setText("#FF336699");
-        colorDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        enterColour(prefs(dialog), "pref_key_app_card_color", "#FF336699");
         click(prefs(dialog), "pref_key_app_exclude_from_recents");
         assertEquals(0, RecentsContentProvider.getBlockingOrHiding("org.example.beta"));
 

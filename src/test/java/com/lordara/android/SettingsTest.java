@@ -6,21 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.CheckBoxPreference;
 import android.preference.SwitchPreference;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.lordara.android.fragment.LordaRaFragment;
 import com.lordara.android.fragment.SettingsFragment;
 import com.lordara.android.helper.PreferencesHelper;
-import com.rarepebble.colorpicker.ColorPreference;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -114,19 +110,11 @@ public class SettingsTest extends AppHarness {
     public void recentsCardColourIsStoredAndUsedByTheList() throws Exception {
         install("org.example.clear", "Clear", 0);
         ListView settings = openSettings();
-        AlertDialog dialog = (AlertDialog) ((ColorPreference) click(settings,
-                PreferencesHelper.PREFS_RECENTS_CARD_COLOR)).getDialog();
         // An empty field is forgiven: the stored colour stays.
-        ((EditText) dialog.findViewById(android.R.id.edit)).setText("");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        enterColour(settings, PreferencesHelper.PREFS_RECENTS_CARD_COLOR, "");
         assertEquals(PreferencesHelper.DEFAULT_RECENTS_CARD_COLOR,
                 prefs().prefGetInt(PreferencesHelper.PREFS_RECENTS_CARD_COLOR, PreferencesHelper.DEFAULT_RECENTS_CARD_COLOR));
-        dialog = (AlertDialog) ((ColorPreference) click(settings,
-                PreferencesHelper.PREFS_RECENTS_CARD_COLOR)).getDialog();
-        ((EditText) dialog.findViewById(android.R.id.edit)).setText("#FF336699");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        enterColour(settings, PreferencesHelper.PREFS_RECENTS_CARD_COLOR, "#FF336699");
         assertEquals(0xff336699, prefs().prefGetInt(PreferencesHelper.PREFS_RECENTS_CARD_COLOR, 0));
         back();
         // An app without an icon colour shows the card colour.
