@@ -54,7 +54,10 @@ public class SettingsTest extends AppHarness {
         assertTrue(clearAll.isChecked());
         click(settings, PreferencesHelper.PREFS_CLEAR_ALL_RECENTS_ENABLED);
         assertFalse(prefs().prefGetBoolean(PreferencesHelper.PREFS_CLEAR_ALL_RECENTS_ENABLED, true));
+        // The list loaded again after Back shows what is stored by then.
+        RecentsContentProvider.setBlockingOrHiding("org.example.alpha", 1);
         back();
+        assertEquals(1, app(activity, position(activity, "org.example.alpha")).state);
     }
 
     @Test

@@ -193,10 +193,8 @@ public class LordaRaFragment extends Fragment implements
     private void prepareAppAdapter() {
 
         mAppsList.setVisibility(View.VISIBLE);
-        // The adapter is built once, on the first non-null cursor, and reused after that.
-        if (mAdapter == null) {
-            mAdapter = createAdapter();
-        }
+        // The adapter is built again from every non-null cursor, so a reload shows its rows.
+        mAdapter = createAdapter();
 
         mAppsList.setAdapter(mAdapter);
         mAppsList.setFastScrollEnabled(true);
