@@ -77,8 +77,8 @@ public class AppDetailConfigurationDialog implements DialogInterface.OnClickList
         final AlertDialog dialog = builder.create();
         dialog.show();
 
-        // Back is handled by hand because the dialog is not cancelable; returning true consumes
-        // every key, and removal happens only on key release.
+        // Back is handled by hand because the dialog is not cancelable; only Back is consumed, and
+        // removal happens only on key release.
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
@@ -86,7 +86,7 @@ public class AppDetailConfigurationDialog implements DialogInterface.OnClickList
                     cleanUpFragment();
                     dialog.dismiss();
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             } 
         });
     }
