@@ -76,8 +76,8 @@ public class PreferencesHelper {
 
 	public List<String> prefGetHiddenApps(Context context) {
 		List<String> hiddenApps = new ArrayList<String>();
-		// An empty stored value splits into one empty string, so the result is [""] rather than an
-		// empty list.
+		// An empty stored value splits into one empty string, which is skipped below, so the result
+		// is an empty list.
 		String[] packages = prefGetString(context, PREFS_HIDDEN_APPS, "").split(
 				",");
 		// Only reached when the value is made only of commas, because split drops trailing empty
@@ -86,7 +86,8 @@ public class PreferencesHelper {
 			return null;
 		else {
 			for (int i = 0; i < packages.length; i++)
-				hiddenApps.add(packages[i]);
+				if (!packages[i].isEmpty())
+					hiddenApps.add(packages[i]);
 			return hiddenApps;
 		}
 	}
@@ -126,14 +127,12 @@ public class PreferencesHelper {
 		File file;
 		file = new File(context.getDir("data", Context.MODE_PRIVATE),
 				"cached_apps");
-		ObjectInputStream inputStream;
 		// Starts as an empty list, so a missing or unreadable file returns an empty list, never
 		// null.
 		List<AppInfoObject> cachedAppsList = new ArrayList<AppInfoObject>();
-		try {
-			inputStream = new ObjectInputStream(new FileInputStream(file));
+		try (FileInputStream fileStream = new FileInputStream(file);
+				ObjectInputStream inputStream = new ObjectInputStream(fileStream)) {
 			cachedAppsList = (List<AppInfoObject>) inputStream.readObject();
-			inputStream.close();
 		} catch (Exception e) {
 		}
 		return cachedAppsList;
