@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 import com.lordara.android.container.AppInfoObject;
+import com.lordara.android.helper.DatabaseHelper;
 import com.lordara.android.helper.PreferencesHelper;
 
 import java.util.ArrayList;
@@ -105,12 +106,12 @@ public class AppInfoLoader extends AsyncTaskLoader<Cursor> {
      */
     static AppInfoObject getApp(Cursor cursor) {
         AppInfoObject app = new AppInfoObject();
-        app.pkg = cursor.getString(cursor.getColumnIndex("packageName"));
-        app.name = cursor.getString(cursor.getColumnIndex("appTitle"));
-        app.uid = cursor.getInt(cursor.getColumnIndex("userId"));
-        app.state = cursor.getInt(cursor.getColumnIndex("state"));
-        app.color = getInteger(cursor, "cardColor");
-        app.defaultColor = getInteger(cursor, "defaultCardColor");
+        app.pkg = cursor.getString(cursor.getColumnIndex(DatabaseHelper.KEY_PACKAGE_NAME));
+        app.name = cursor.getString(cursor.getColumnIndex(DatabaseHelper.KEY_APP_TITLE));
+        app.uid = cursor.getInt(cursor.getColumnIndex(DatabaseHelper.KEY_USER_ID));
+        app.state = cursor.getInt(cursor.getColumnIndex(DatabaseHelper.KEY_STATE));
+        app.color = getInteger(cursor, DatabaseHelper.KEY_CARD_COLOR);
+        app.defaultColor = getInteger(cursor, DatabaseHelper.KEY_DEFAULT_CARD_COLOR);
         return app;
     }
 

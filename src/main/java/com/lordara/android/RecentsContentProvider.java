@@ -37,11 +37,10 @@ public class RecentsContentProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
 
-        SQLiteDatabase mDb = mDbHelper.getReadableDatabase();
-        Cursor cursor = mDb.query("ApplicationsTable", null,
+        SQLiteDatabase db = mDbHelper.getReadableDatabase();
+        return db.query(DatabaseHelper.TABLE_APPS, null,
                 selection, selectionArgs, null, null,
                 null);
-        return cursor;
     }
 
     /**
@@ -90,65 +89,65 @@ public class RecentsContentProvider extends ContentProvider {
         return 0;
     }
 
-    public static void setBlockingOrHiding(String pkg, int tt) {
-        SQLiteDatabase mDb = mDbHelper.getWriteableDatabase();
-        ContentValues n = new ContentValues();
-        n.put("state", tt);
-        mDb.beginTransaction();
+    public static void setBlockingOrHiding(String pkg, int state) {
+        SQLiteDatabase db = mDbHelper.getWriteableDatabase();
+        ContentValues values = new ContentValues();
+        values.put(DatabaseHelper.KEY_STATE, state);
+        db.beginTransaction();
         try {
-            mDb.update("ApplicationsTable", n, "packageName"
+            db.update(DatabaseHelper.TABLE_APPS, values, DatabaseHelper.KEY_PACKAGE_NAME
                     + " = ?", new String[] { pkg });
-            mDb.setTransactionSuccessful();
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mDb.endTransaction();
+        db.endTransaction();
     }
 
     public static void setCardColor(String pkg, Integer color, boolean defaultColor) {
         if (color != null) {
-            SQLiteDatabase mDb = mDbHelper.getWriteableDatabase();
-            ContentValues n = new ContentValues();
-            String cardOrDefaultColor = defaultColor ? "defaultCardColor" : "cardColor";
-            n.put(cardOrDefaultColor, color);
-            mDb.beginTransaction();
+            SQLiteDatabase db = mDbHelper.getWriteableDatabase();
+            ContentValues values = new ContentValues();
+            String cardOrDefaultColor = defaultColor ? DatabaseHelper.KEY_DEFAULT_CARD_COLOR : DatabaseHelper.KEY_CARD_COLOR;
+            values.put(cardOrDefaultColor, color);
+            db.beginTransaction();
             try {
-                mDb.update("ApplicationsTable", n, "packageName"
+                db.update(DatabaseHelper.TABLE_APPS, values, DatabaseHelper.KEY_PACKAGE_NAME
                         + " = ?", new String[]{pkg});
-                mDb.setTransactionSuccessful();
+                db.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            mDb.endTransaction();
+            db.endTransaction();
         }
     }
 
 
 
     public static int getBlockingOrHiding(String pkg) {
-        int temp = 0;
-        SQLiteDatabase mDb = mDbHelper.getReadableDatabase();
-        Cursor data = mDb.query("ApplicationsTable", null,
-                "packageName" + " = ? ",
+        int state = 0;
+        SQLiteDatabase db = mDbHelper.getReadableDatabase();
+        Cursor data = db.query(DatabaseHelper.TABLE_APPS, null,
+                DatabaseHelper.KEY_PACKAGE_NAME + " = ? ",
                 new String[] { pkg }, null, null, null);
         if (data.moveToFirst()) {
-            temp = data.getInt(data.getColumnIndex("state"));
+            state = data.getInt(data.getColumnIndex(DatabaseHelper.KEY_STATE));
         }
         if(data != null) {
             data.close();
         }
-        return temp;
+        return state;
     }
 
     public static Integer getCardColor(String pkg) {
         Integer color = null;
-        SQLiteDatabase mDb = mDbHelper.getReadableDatabase();
-        Cursor data = mDb.query("ApplicationsTable", null,
-                "packageName" + " = ? ",
+        SQLiteDatabase db = mDbHelper.getReadableDatabase();
+        Cursor data = db.query(DatabaseHelper.TABLE_APPS, null,
+                DatabaseHelper.KEY_PACKAGE_NAME + " = ? ",
                 new String[] { pkg }, null, null, null);
         if (data.moveToFirst()) {
-            int column = data.getColumnIndex("cardColor");
+            int column = data.getColumnIndex(DatabaseHelper.KEY_CARD_COLOR);
             if (!data.isNull(column)) {
                 color = data.getInt(column);
             }
@@ -161,38 +160,35 @@ public class RecentsContentProvider extends ContentProvider {
 
     public static Cursor getAllSetApps() {
         SQLiteDatabase db = mDbHelper.getReadableDatabase();
-        String query = "SELECT * FROM " + "ApplicationsTable" + " WHERE " +
-                "state" + " > ? OR " + "cardColor" + " IS NOT NULL";
-        Cursor data = db.rawQuery(query, new String[] { "0" });
-        return data;
+        String query = "SELECT * FROM " + DatabaseHelper.TABLE_APPS + " WHERE " +
+                DatabaseHelper.KEY_STATE + " > ? OR " + DatabaseHelper.KEY_CARD_COLOR + " IS NOT NULL";
+        return db.rawQuery(query, new String[] { "0" });
     }
 
     public static Cursor getAllCachedApps() {
-        SQLiteDatabase mDb= mDbHelper.getReadableDatabase();
-        Cursor data = mDb.query("ApplicationsTable", null,
+        SQLiteDatabase db = mDbHelper.getReadableDatabase();
+        return db.query(DatabaseHelper.TABLE_APPS, null,
                 null,
-                null, null, null, "state" + " DESC, " +
-                "appTitle" + " COLLATE NOCASE");
-
-        return data;
+                null, null, null, DatabaseHelper.KEY_STATE + " DESC, " +
+                DatabaseHelper.KEY_APP_TITLE + " COLLATE NOCASE");
     }
 
     public static void putAppList(ArrayList<AppInfoObject> res) {
         SQLiteDatabase db = mDbHelper.getWriteableDatabase();
 
-        db.delete("ApplicationsTable", null, null);
+        db.delete(DatabaseHelper.TABLE_APPS, null, null);
 
         for (AppInfoObject app : res) {
 
-            ContentValues n = new ContentValues();
-            n.put("packageName", app.pkg);
-            n.put("state", app.state);
-            n.put("appTitle", app.name);
-            n.put("userId", app.uid);
-            n.put("cardColor", app.color);
+            ContentValues values = new ContentValues();
+            values.put(DatabaseHelper.KEY_PACKAGE_NAME, app.pkg);
+            values.put(DatabaseHelper.KEY_STATE, app.state);
+            values.put(DatabaseHelper.KEY_APP_TITLE, app.name);
+            values.put(DatabaseHelper.KEY_USER_ID, app.uid);
+            values.put(DatabaseHelper.KEY_CARD_COLOR, app.color);
             db.beginTransaction();
             try {
-                db.insert("ApplicationsTable", null, n);
+                db.insert(DatabaseHelper.TABLE_APPS, null, values);
                 db.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -203,40 +199,40 @@ public class RecentsContentProvider extends ContentProvider {
     }
 
     public static void clearAll(int i) {
-        SQLiteDatabase mDb = mDbHelper.getWriteableDatabase();
-        ContentValues n = new ContentValues();
+        SQLiteDatabase db = mDbHelper.getWriteableDatabase();
+        ContentValues values = new ContentValues();
         if (i == 0) {
-            n.put("state", 0);
+            values.put(DatabaseHelper.KEY_STATE, 0);
         } else {
-            n.putNull("cardColor");
+            values.putNull(DatabaseHelper.KEY_CARD_COLOR);
         }
-        mDb.beginTransaction();
+        db.beginTransaction();
         try {
-            mDb.update("ApplicationsTable", n, null, null);
-            mDb.setTransactionSuccessful();
+            db.update(DatabaseHelper.TABLE_APPS, values, null, null);
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mDb.endTransaction();
+        db.endTransaction();
     }
 
     public static void updateSingleApp(AppInfoObject appInfoObject) {
-        SQLiteDatabase mDb = mDbHelper.getWriteableDatabase();
-        ContentValues n = new ContentValues();
-        n.put("packageName", appInfoObject.pkg);
-        n.put("state", appInfoObject.state);
-        n.put("appTitle", appInfoObject.name);
-        n.put("userId", appInfoObject.uid);
-        n.put("cardColor", appInfoObject.color);
-        mDb.beginTransaction();
+        SQLiteDatabase db = mDbHelper.getWriteableDatabase();
+        ContentValues values = new ContentValues();
+        values.put(DatabaseHelper.KEY_PACKAGE_NAME, appInfoObject.pkg);
+        values.put(DatabaseHelper.KEY_STATE, appInfoObject.state);
+        values.put(DatabaseHelper.KEY_APP_TITLE, appInfoObject.name);
+        values.put(DatabaseHelper.KEY_USER_ID, appInfoObject.uid);
+        values.put(DatabaseHelper.KEY_CARD_COLOR, appInfoObject.color);
+        db.beginTransaction();
         try {
-            mDb.update("ApplicationsTable", n, "packageName"
+            db.update(DatabaseHelper.TABLE_APPS, values, DatabaseHelper.KEY_PACKAGE_NAME
                     + " = ?", new String[] { appInfoObject.pkg });
-            mDb.setTransactionSuccessful();
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mDb.endTransaction();
+        db.endTransaction();
     }
 
 

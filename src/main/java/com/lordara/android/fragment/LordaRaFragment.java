@@ -37,6 +37,7 @@ import com.lordara.android.dialog.AboutDialog;
 import com.lordara.android.dialog.AppDetailConfigurationDialog;
 import com.lordara.android.dialog.UnhideAllRecentsDialog;
 import com.lordara.android.dialog.WelcomeDialog;
+import com.lordara.android.helper.DatabaseHelper;
 import com.lordara.android.helper.PreferencesHelper;
 
 import java.util.ArrayList;
@@ -216,7 +217,7 @@ public class LordaRaFragment extends Fragment implements
 
         if (mCursor.moveToFirst()) {
             do {
-                String name = mCursor.getString(mCursor.getColumnIndex("appTitle"));
+                String name = mCursor.getString(mCursor.getColumnIndex(DatabaseHelper.KEY_APP_TITLE));
                 String sectionIndex = ((name == null || name.isEmpty()) ? "" : name.substring(0, 1).toUpperCase());
 
                 if (previousSectionIndex == null
