@@ -107,8 +107,7 @@ public class PreferencesHelper {
 
 	public void prefPutCachedApps(Context context,
 			List<AppInfoObject> cachedAppsList) {
-		File file;
-		file = new File(context.getDir("data", Context.MODE_PRIVATE),
+		File file = new File(context.getDir("data", Context.MODE_PRIVATE),
 				"cached_apps");
 		ObjectOutputStream outputStream;
 		try {
@@ -124,8 +123,7 @@ public class PreferencesHelper {
 
 	@SuppressWarnings("unchecked")
 	public List<AppInfoObject> prefGetCachedApps(Context context) {
-		File file;
-		file = new File(context.getDir("data", Context.MODE_PRIVATE),
+		File file = new File(context.getDir("data", Context.MODE_PRIVATE),
 				"cached_apps");
 		// Starts as an empty list, so a missing or unreadable file returns an empty list, never
 		// null.

@@ -41,7 +41,7 @@ public class AboutDialog implements DialogInterface.OnClickListener, View.OnClic
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-    };
+    }
 
     @Override
     public void onClick(View v) {

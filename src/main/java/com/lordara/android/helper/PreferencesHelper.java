@@ -155,8 +155,7 @@ public class PreferencesHelper {
    * @return The default amount of entries in Recents Manager.
    */
   public int getMaxRecentsDefault() {
-    int maxRecents = _getMaxRecentsDefault();
-    return maxRecents;
+    return _getMaxRecentsDefault();
   }
 
   /**
