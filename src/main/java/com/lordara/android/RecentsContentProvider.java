@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.lordara.android.container.AppInfoObject;
+import com.lordara.android.dialog.UnhideAllRecentsDialog;
 import com.lordara.android.helper.DatabaseHelper;
 import com.lordara.android.helper.PreferencesHelper;
 
@@ -198,10 +199,10 @@ public class RecentsContentProvider extends ContentProvider {
         }
     }
 
-    public static void clearAll(int i) {
+    public static void clearAll(int which) {
         SQLiteDatabase db = mDbHelper.getWriteableDatabase();
         ContentValues values = new ContentValues();
-        if (i == 0) {
+        if (which == UnhideAllRecentsDialog.RESET_APP_STATE) {
             values.put(DatabaseHelper.KEY_STATE, 0);
         } else {
             values.putNull(DatabaseHelper.KEY_CARD_COLOR);

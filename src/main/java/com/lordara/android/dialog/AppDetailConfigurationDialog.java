@@ -66,7 +66,7 @@ public class AppDetailConfigurationDialog implements DialogInterface.OnClickList
         }
         if (icon == null) {
             // fall back to the default app icon
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 icon = context.getDrawable(android.R.mipmap.sym_def_app_icon);
             } else {
                 icon = context.getResources().getDrawable(android.R.mipmap.sym_def_app_icon);

@@ -54,7 +54,7 @@ public class MaxRecentsDialog implements NumberPicker.OnValueChangeListener, Vie
         mPicker.setMinValue(0);
         // A stored -1 (default) is below the picker's 0 minimum; the picker still wraps here, so
         // it turns -1 into its last slot, the default.
-        mMaxRecents = mPrefsHelper.prefGetInt("pref_key_max_recents",
+        mMaxRecents = mPrefsHelper.prefGetInt(PreferencesHelper.PREFS_MAX_RECENTS,
                 mDefaultMaxRecents);
         // setValue runs after min and max are set so it is clamped against the final range.
         mPicker.setValue(mMaxRecents);

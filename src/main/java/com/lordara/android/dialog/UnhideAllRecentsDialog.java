@@ -25,7 +25,7 @@ public class UnhideAllRecentsDialog implements DialogInterface.OnClickListener {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getString(R.string.recents_privacy_reset_title));
-        builder.setSingleChoiceItems(entries, 0, null);
+        builder.setSingleChoiceItems(entries, RESET_APP_STATE, null);
 
         builder.setPositiveButton(context.getResources().getString(android.R.string.ok), this);
         builder.setNegativeButton(context.getResources().getString(android.R.string.cancel), this);
@@ -60,8 +60,8 @@ public class UnhideAllRecentsDialog implements DialogInterface.OnClickListener {
     private void showConfirmDialog(int which) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
         alertDialog.setTitle(mContext.getString(R.string.recents_privacy_reset_title));
-        // Any choice other than 0 shows the colour reset text.
-        alertDialog.setMessage(mContext.getString(which == 0 ? R.string.recents_privacy_reset_text :
+        // Any choice other than RESET_APP_STATE shows the colour reset text.
+        alertDialog.setMessage(mContext.getString(which == RESET_APP_STATE ? R.string.recents_privacy_reset_text :
                 R.string.recents_privacy_reset_colors_text));
 
         alertDialog.setPositiveButton(mContext.getString(android.R.string.ok), this);

@@ -31,7 +31,7 @@ public class WelcomeDialog implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Only OK marks the welcome as seen; this listener is set only on the positive button.
         new PreferencesHelper(mActivity).prefPutBoolean(
-                "pref_key_has_seen_welcome_dialog", true);
+                PreferencesHelper.PREFS_HAS_SEEN_WELCOME_DIALOG, true);
         dialog.dismiss();
     }
 

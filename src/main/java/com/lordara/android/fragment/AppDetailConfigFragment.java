@@ -84,7 +84,7 @@ public class AppDetailConfigFragment extends PreferenceFragment implements
 		mExcludePreference = (CheckBoxPreference) findPreference("pref_key_app_exclude_from_recents");
 		mExcludePreference.setOnPreferenceChangeListener(this);
 		// State 2 marks an app as excluded; any other state leaves the box unchecked.
-		mExcludePreference.setChecked( mAppInfoObject.state == 2 );
+		mExcludePreference.setChecked( mAppInfoObject.state == PreferencesHelper.STATE_BLOCKED );
 
 		// get dialog
 		mGetThumbnailColorPreference = findPreference("pref_key_get_thumbnail_color");
@@ -118,7 +118,8 @@ public class AppDetailConfigFragment extends PreferenceFragment implements
 					updateThumbnail();
 					mColorPreference.setColor(mAppInfoObject.color);
 				} else {
-					mAppInfoObject.color = mPrefsHelper.prefGetInt("pref_key_recents_card_color", 0xff000000);
+					mAppInfoObject.color = mPrefsHelper.prefGetInt(PreferencesHelper.PREFS_RECENTS_CARD_COLOR,
+							PreferencesHelper.DEFAULT_RECENTS_CARD_COLOR);
 					updateThumbnail();
 					mColorPreference.setColor(mAppInfoObject.color);
 				}
@@ -155,7 +156,7 @@ public class AppDetailConfigFragment extends PreferenceFragment implements
 				mExcludePreference.setChecked(state);
 				// Unchecking always writes state 0, whatever state the app had before it was
 				// excluded.
-				mAppInfoObject.state = state ? 2 : 0;
+				mAppInfoObject.state = state ? PreferencesHelper.STATE_BLOCKED : 0;
 				break;
 			case "pref_key_get_thumbnail_color":
 				// The value "0" selects the app's defaultColor; any other value selects the global
@@ -163,7 +164,8 @@ public class AppDetailConfigFragment extends PreferenceFragment implements
 				if (((String)o).equals("0")) {
 					mAppInfoObject.color = mAppInfoObject.defaultColor;
 				} else {
-					mAppInfoObject.color = mPrefsHelper.prefGetInt("pref_key_recents_card_color", 0xff000000);
+					mAppInfoObject.color = mPrefsHelper.prefGetInt(PreferencesHelper.PREFS_RECENTS_CARD_COLOR,
+							PreferencesHelper.DEFAULT_RECENTS_CARD_COLOR);
 				}
 				mColorPreference.setColor(mAppInfoObject.color);
 				updateThumbnail();
@@ -226,24 +228,25 @@ public class AppDetailConfigFragment extends PreferenceFragment implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parentView) {
-			ChoicesListAdapter.ViewHolder holder;
+			ViewHolder holder;
 			// Standard view recycling: a new row is inflated and its views cached in a ViewHolder
 			// tag only when no view is passed in for reuse.
 			if (convertView == null) {
 				convertView = layoutInflater.inflate(R.layout.get_thumbnail_color_dialog_list_row, null);
-				holder = new ChoicesListAdapter.ViewHolder();
+				holder = new ViewHolder();
 				holder.choice = (TextView) convertView.findViewById(R.id.choice);
 				holder.colorSwatch = (ImageView) convertView.findViewById(R.id.colorSwatch);
 				convertView.setTag(holder);
 			} else {
-				holder = (ChoicesListAdapter.ViewHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 
 			holder.choice.setText(mChoices.get(position));
 
 			// The swatch shows the global card color unless this is row 0 of a list with several
 			// rows and a non-null defaultColor, which matches the rule the click handler uses.
-			int color = mPrefsHelper.prefGetInt("pref_key_recents_card_color", 0xff000000);
+			int color = mPrefsHelper.prefGetInt(PreferencesHelper.PREFS_RECENTS_CARD_COLOR,
+					PreferencesHelper.DEFAULT_RECENTS_CARD_COLOR);
 			if (mChoices.size() > 1 && position == 0 && mAppInfoObject.defaultColor != null) {
 				color = mAppInfoObject.defaultColor;
 			}

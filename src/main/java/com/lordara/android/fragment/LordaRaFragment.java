@@ -59,10 +59,9 @@ public class LordaRaFragment extends Fragment implements
     private ListView mAppsList;
 
     /**
-     * -1 equals ListView.INVALID_POSITION and means there is no scroll position waiting to be
-     * restored.
+     * ListView.INVALID_POSITION means there is no scroll position waiting to be restored.
      */
-    private int mSavedFirstVisiblePosition = -1;
+    private int mSavedFirstVisiblePosition = ListView.INVALID_POSITION;
     private int mSavedFirstItemOffset;
 
     private static final String LAST_LIST_POS = "last_list_pos";
@@ -72,8 +71,7 @@ public class LordaRaFragment extends Fragment implements
      * attachToRoot is false because the fragment manager attaches the returned view itself.
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View hostView = inflater.inflate(R.layout.recents_privacy_fragment, container, false);
-        return hostView;
+        return inflater.inflate(R.layout.recents_privacy_fragment, container, false);
     }
 
     @Override
@@ -84,7 +82,7 @@ public class LordaRaFragment extends Fragment implements
 
         // The welcome dialog appears on every creation for as long as
         // pref_key_has_seen_welcome_dialog stays false.
-        if (!mPrefsHelper.prefGetBoolean("pref_key_has_seen_welcome_dialog", false)) {
+        if (!mPrefsHelper.prefGetBoolean(PreferencesHelper.PREFS_HAS_SEEN_WELCOME_DIALOG, false)) {
             // show welcome dialog
             new WelcomeDialog(getActivity());
         }
@@ -239,8 +237,8 @@ public class LordaRaFragment extends Fragment implements
         AppInfoObject app = (AppInfoObject) mAdapter.getItem(position);
         int newState;
         if (app.state == 0) {
-            newState = 1;
-        } else if (app.state == 1) {
+            newState = PreferencesHelper.STATE_HIDDEN;
+        } else if (app.state == PreferencesHelper.STATE_HIDDEN) {
             newState = 0;
         } else {
             return;
@@ -272,7 +270,7 @@ public class LordaRaFragment extends Fragment implements
     public void reload() {
         // The flag is set before MainActivity is started again, and the current activity is
         // finished so only the new one remains.
-        mPrefsHelper.prefPutBoolean("pref_key_apps_changed", true);
+        mPrefsHelper.prefPutBoolean(PreferencesHelper.PREFS_APPS_CHANGED, true);
         Intent intent = new Intent(getActivity(), MainActivity.class);
         startActivity(intent);
         getActivity().finish();
@@ -307,10 +305,10 @@ public class LordaRaFragment extends Fragment implements
             case R.id.reset:
                 new UnhideAllRecentsDialog(getActivity()) {
                     @Override
-                    public void handleReset(int icon) {
-                        // Clears all stored entries with the chosen icon, then reloads so the list
-                        // shows the reset states.
-                        RecentsContentProvider.clearAll(icon);
+                    public void handleReset(int which) {
+                        // Clears all stored states or all colours, as chosen, then reloads so the
+                        // list shows the reset states.
+                        RecentsContentProvider.clearAll(which);
                         reload();
                     }
                 };

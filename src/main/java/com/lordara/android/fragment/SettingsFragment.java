@@ -73,7 +73,7 @@ public class SettingsFragment extends PreferenceFragment
     this.mDefaultThumbnailSwitch.setOnPreferenceChangeListener(this);
 
     //Hide settings not available on older devices
-    if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       mSettings.removePreference(mClearAllCheckbox);
       mSettings.removePreference(mMaxRecentsPreference);
     }
