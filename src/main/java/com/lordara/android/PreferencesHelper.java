@@ -111,7 +111,7 @@ public class PreferencesHelper {
 				"cached_apps");
 		ObjectOutputStream outputStream;
 		try {
-			// Java serialization, so every AppInfo in the list must be Serializable. Any failure
+			// Java serialization, so every AppInfoObject in the list must be Serializable. Any failure
 			// is swallowed and leaves the previous file, or a partly written one.
 			outputStream = new ObjectOutputStream(new FileOutputStream(file));
 			outputStream.writeObject(cachedAppsList);

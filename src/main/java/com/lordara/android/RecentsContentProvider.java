@@ -174,12 +174,12 @@ public class RecentsContentProvider extends ContentProvider {
                 DatabaseHelper.KEY_APP_TITLE + " COLLATE NOCASE");
     }
 
-    public static void putAppList(ArrayList<AppInfoObject> res) {
+    public static void putAppList(ArrayList<AppInfoObject> appList) {
         SQLiteDatabase db = mDbHelper.getWriteableDatabase();
 
         db.delete(DatabaseHelper.TABLE_APPS, null, null);
 
-        for (AppInfoObject app : res) {
+        for (AppInfoObject app : appList) {
 
             ContentValues values = new ContentValues();
             values.put(DatabaseHelper.KEY_PACKAGE_NAME, app.pkg);
